@@ -24,6 +24,7 @@ import com.selvoro.marketing.VideoAd;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -139,9 +140,12 @@ public class PickImage extends Activity implements View.OnClickListener {
 			if (resCode == Activity.RESULT_OK) {
 				
 				imageRotationCurrent = 0;
+				// A pick that is not valid keeps the picture already shown.
+				Intent intentPrevious = intentImage;
 				intentImage = data;
 				
 				if (intentImage.getData() == null) {
+					intentImage = intentPrevious;
 					Toast.makeText(this, "Image is not valid", Toast.LENGTH_LONG).show();
 				} else {
 					
@@ -167,8 +171,16 @@ public class PickImage extends Activity implements View.OnClickListener {
 					BitmapOptions.inSampleSize = 8;
 					BitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 					Bitmap image = BitmapFactory.decodeStream(inputStream, null, BitmapOptions);
+					if (inputStream != null) {
+						try {
+							inputStream.close();
+						} catch (IOException e) {
+							
+						}
+					}
 					
 					if (image == null) {
+						intentImage = intentPrevious;
 						Toast.makeText(this, "Image is not valid", Toast.LENGTH_LONG).show();
 					} else {
 						
@@ -202,7 +214,8 @@ public class PickImage extends Activity implements View.OnClickListener {
 		"</body></html>";
 		
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-			webView.loadData(html, "text/html", "UTF-8");
+			// loadData reads a raw # as the start of a fragment.
+			webView.loadData(html.replace("#", "%23"), "text/html", "UTF-8");
 			webView.reload();
 		} else {
 			webView.loadDataWithBaseURL("content://", html, "text/html", "UTF-8", null);
@@ -275,7 +288,9 @@ public class PickImage extends Activity implements View.OnClickListener {
 							try {
 								// PNG is lossless, so 90 has no effect. A failed write is ignored
 								// and VideoAd still starts.
-								ScaledImage.compress(Bitmap.CompressFormat.PNG, 90, new FileOutputStream(getCacheDir() + "/" + IMAGE_FILENAME));
+								FileOutputStream outputStream = new FileOutputStream(getCacheDir() + "/" + IMAGE_FILENAME);
+								ScaledImage.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+								outputStream.close();
 							} catch (Exception e) {
 								
 							}
@@ -325,7 +340,11 @@ public class PickImage extends Activity implements View.OnClickListener {
 		
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			// Centring waits 100ms after each load, including every load caused by a rotation.
+			// Centring waits 100ms after each load, including every load caused by a rotation. The
+			// previous load's timer is cancelled, so that its thread ends.
+			if (timer[0] != null) {
+				timer[0].cancel();
+			}
 			timer[0] = new Timer();
 			timer[0].schedule(new TimerTask() {
 				

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickImageTest {
@@ -136,6 +138,21 @@ public class PickImageTest {
 		}
 		click(R.id.ImageViewPickImageNavRotate);
 		assertTrue(shownHtml().contains("rotate(0deg)"));
+	}
+
+	@Test
+	public void rotateBeforeKitKatLoadsWholePage() {
+		answerGallery(Uri.fromFile(picture));
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN_MR2);
+		try {
+			click(R.id.ImageViewPickImageNavRotate);
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
+		String data = shadowOf(webView).getLastLoadData().data;
+		assertNull(Uri.parse("data:text/html," + data).getFragment());
+		assertTrue(Uri.decode(data).contains("background-color:#000000"));
 	}
 
 	@Test
