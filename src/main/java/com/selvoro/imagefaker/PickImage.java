@@ -165,12 +165,12 @@ public class PickImage extends Activity implements View.OnClickListener {
 						
 					}
 					
-					BitmapFactory.Options BitmapOptions = new BitmapFactory.Options();
+					BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 					// The image is decoded at 1/8 per side only to read its proportions, which
 					// saves memory.
-					BitmapOptions.inSampleSize = 8;
-					BitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-					Bitmap image = BitmapFactory.decodeStream(inputStream, null, BitmapOptions);
+					bitmapOptions.inSampleSize = 8;
+					bitmapOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+					Bitmap image = BitmapFactory.decodeStream(inputStream, null, bitmapOptions);
 					if (inputStream != null) {
 						try {
 							inputStream.close();
@@ -187,8 +187,8 @@ public class PickImage extends Activity implements View.OnClickListener {
 						// imageHeight is the shown height at imageWidth. For example, 400x300
 						// decoded gives 3200x2400, so scaleFactor = 3200/648 ≈ 4.94 and the height
 						// is about 486.
-						float scaleFactor = (float) (image.getWidth() * BitmapOptions.inSampleSize) / imageWidth;
-						imageHeight = (int) (image.getHeight() * BitmapOptions.inSampleSize / scaleFactor);
+						float scaleFactor = (float) (image.getWidth() * bitmapOptions.inSampleSize) / imageWidth;
+						imageHeight = (int) (image.getHeight() * bitmapOptions.inSampleSize / scaleFactor);
 						
 						webView.clearCache(false);
 						
@@ -275,21 +275,21 @@ public class PickImage extends Activity implements View.OnClickListener {
 						
 						public void run() {
 							webView.buildDrawingCache();
-							Bitmap SourceImage = webView.getDrawingCache();
+							Bitmap sourceImage = webView.getDrawingCache();
 							float imageWidthLimit = 320;
 							
 							// For example, a 1080px-wide capture gives 320/1080 ≈ 0.296, applied
 							// to both axes.
-							float imageDivider = imageWidthLimit / SourceImage.getWidth();
+							float imageDivider = imageWidthLimit / sourceImage.getWidth();
 							Matrix matrix = new Matrix();
 							matrix.postScale(imageDivider, imageDivider);
-							Bitmap ScaledImage = Bitmap.createBitmap(SourceImage, 0, 0, (int) SourceImage.getWidth(), (int) SourceImage.getHeight(), matrix, false);
+							Bitmap scaledImage = Bitmap.createBitmap(sourceImage, 0, 0, (int) sourceImage.getWidth(), (int) sourceImage.getHeight(), matrix, false);
 							
 							try {
 								// PNG is lossless, so 90 has no effect. A failed write is ignored
 								// and VideoAd still starts.
 								FileOutputStream outputStream = new FileOutputStream(getCacheDir() + "/" + IMAGE_FILENAME);
-								ScaledImage.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+								scaledImage.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
 								outputStream.close();
 							} catch (Exception e) {
 								
