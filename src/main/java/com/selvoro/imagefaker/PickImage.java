@@ -77,7 +77,7 @@ public class PickImage extends Activity implements View.OnClickListener {
 		findViewById(R.id.ImageViewPickImageNavRotate).setOnClickListener(this);
 		findViewById(R.id.ImageViewPickImageNavNext).setOnClickListener(this);
 		
-		webView = (WebView) findViewById(R.id.WebViewPickImageBackground);
+		webView = findViewById(R.id.WebViewPickImageBackground);
 		
 		// The picked image arrives later, in onActivityResult, after the WebView setup below has
 		// run.
@@ -151,10 +151,10 @@ public class PickImage extends Activity implements View.OnClickListener {
 					
 					// The padding on every side gives room to scroll. centerImage subtracts it
 					// back out.
-					imagePadding = (int) (displayMetrics.heightPixels * 2);
+					imagePadding = displayMetrics.heightPixels * 2;
 					
 					// The division runs first in integers: 1080/5*3 = 648, while 1079/5*3 = 645.
-					imageWidth = (int) (displayMetrics.widthPixels / 5 * 3);
+					imageWidth = displayMetrics.widthPixels / 5 * 3;
 					
 					InputStream inputStream = null;
 					
@@ -283,7 +283,7 @@ public class PickImage extends Activity implements View.OnClickListener {
 							float imageDivider = imageWidthLimit / sourceImage.getWidth();
 							Matrix matrix = new Matrix();
 							matrix.postScale(imageDivider, imageDivider);
-							Bitmap scaledImage = Bitmap.createBitmap(sourceImage, 0, 0, (int) sourceImage.getWidth(), (int) sourceImage.getHeight(), matrix, false);
+							Bitmap scaledImage = Bitmap.createBitmap(sourceImage, 0, 0, sourceImage.getWidth(), sourceImage.getHeight(), matrix, false);
 							
 							try {
 								// PNG is lossless, so 90 has no effect. A failed write is ignored

@@ -38,7 +38,7 @@ public class ShowImage extends Activity implements View.OnClickListener {
 			return;
 		}
 		
-		imageView = (ImageView) findViewById(R.id.ImageViewShowImagePicture);
+		imageView = findViewById(R.id.ImageViewShowImagePicture);
 		imageView.setOnClickListener(this);
 		
 		imageView.setImageBitmap(createImage(imageCurrent));
