@@ -238,7 +238,7 @@ public class PickImage extends Activity implements View.OnClickListener {
 		scrollY = scrollY + (offset ? 1 : 0);
 		
 		// Flipping the 1px offset makes repeated calls always scroll to a different position.
-		offset = offset ? false : true;
+		offset = !offset;
 		
 		webView.scrollTo(scrollX, scrollY);
 		
