@@ -280,9 +280,9 @@ public class PickImage extends Activity implements View.OnClickListener {
 							
 							// For example, a 1080px-wide capture gives 320/1080 ≈ 0.296, applied
 							// to both axes.
-							float imageDivider = imageWidthLimit / sourceImage.getWidth();
+							float imageScale = imageWidthLimit / sourceImage.getWidth();
 							Matrix matrix = new Matrix();
-							matrix.postScale(imageDivider, imageDivider);
+							matrix.postScale(imageScale, imageScale);
 							Bitmap scaledImage = Bitmap.createBitmap(sourceImage, 0, 0, sourceImage.getWidth(), sourceImage.getHeight(), matrix, false);
 							
 							try {
